@@ -64,6 +64,13 @@ public class LuckyNumberShakerActivity extends AppCompatActivity {
         fromNumberPicker.setMaxValue(99);
         fromNumberPicker.setValue(from);
         fromNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        fromNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+
+            @Override
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                from = newVal;
+            }
+        });
         NumberPicker toNumberPicker = (NumberPicker) findViewById(R.id.range_to);
         toNumberPicker.setMinValue(0);
         toNumberPicker.setMaxValue(99);
@@ -74,6 +81,7 @@ public class LuckyNumberShakerActivity extends AppCompatActivity {
 
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                to = newVal;
                 NumberPicker luckyNumberPicker = (NumberPicker) findViewById(R.id.lucky_number);
                 luckyNumberPicker.setMaxValue(newVal);
                 if (luckyNumberPicker.getValue() > newVal) {
