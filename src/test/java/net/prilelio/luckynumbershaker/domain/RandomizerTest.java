@@ -17,11 +17,13 @@ public class RandomizerTest {
     }
 
     @Test
-    public void valuesAboveMaxAreTakenModuloMaxAndValuesBelowMinRaisedToMin() {
+    public void valuesAboveMaxWrapIntoTheRangeAndValuesBelowMinAreRaisedToMin() {
         assertEquals(20, adjust(20, 1, 45));
         assertEquals(45, adjust(45, 1, 45));
-        assertEquals(10, adjust(100, 1, 45));
+        assertEquals(11, adjust(100, 1, 45));
+        assertEquals(45, adjust(89, 1, 45));
         assertEquals(1, adjust(90, 1, 45));
+        assertEquals(26, adjust(100, 10, 30));
         assertEquals(1, adjust(-5, 1, 45));
     }
 
