@@ -10,7 +10,6 @@ public class SimpleRandomizer extends Randomizer {
     private static final Random random = new Random(System.currentTimeMillis());
 
     protected int calculateNextValue(int min, int max) {
-        int adjustedResult = Math.abs(random.nextInt());
-        return adjustedResult;
+        return Math.abs(random.nextInt());
     }
 }

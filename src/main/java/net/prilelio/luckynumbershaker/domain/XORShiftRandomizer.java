@@ -20,8 +20,7 @@ public class XORShiftRandomizer extends Randomizer {
         previousValue ^= (previousValue << 4);
         // The state modulo Integer.MAX_VALUE is added to a shared random draw. min and max are
         // ignored; getNextValue adjusts the range.
-        int adjustedResult = Math.abs(new Long((previousValue % Integer.MAX_VALUE)).intValue() + simpleRandomizer.calculateNextValue(0, Integer.MAX_VALUE));
-        return adjustedResult;
+        return Math.abs((int) (previousValue % Integer.MAX_VALUE) + simpleRandomizer.calculateNextValue(0, Integer.MAX_VALUE));
     }
 
     /**
