@@ -131,7 +131,7 @@ public class LuckyNumberShakerActivity extends AppCompatActivity {
         if (numbers.size() == (amountOfNumbers + 2)) {
             newResult.append(numbers.get(amountOfNumbers + 1));
         } else {
-            newResult.append("").append(generateRandomNumber(numbers));
+            newResult.append(generateRandomNumber(numbers));
         }
         TextView outputText = (TextView) findViewById(R.id.title_text);
         outputText.setText(newResult.toString());
@@ -189,8 +189,7 @@ public class LuckyNumberShakerActivity extends AppCompatActivity {
             to = preferences.getInt(LUCKY_NUMBER_TO_KEY, to);
         }
         if (preferences.contains(RANDOM_LUCKY_NUMBER_KEY)) {
-            Switch shakeLuckyNumberComponent = getLuckyNumberRandomSwitch();
-            shakeLuckyNumberComponent.setChecked(preferences.getBoolean(RANDOM_LUCKY_NUMBER_KEY, true));
+            getLuckyNumberRandomSwitch().setChecked(preferences.getBoolean(RANDOM_LUCKY_NUMBER_KEY, true));
         }
         if (preferences.contains(LUCKY_NUMBER_KEY)) {
             NumberPicker luckyNumberPicker = (NumberPicker) findViewById(R.id.lucky_number);
